@@ -1,0 +1,14 @@
+// Stand-in for the Bukkit API.
+package org.bukkit;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class World {
+
+    public final Map<String, Chunk> chunks = new LinkedHashMap<>();
+
+    public Chunk getChunkAt(int x, int z) {
+        return chunks.computeIfAbsent(x + ":" + z, key -> new Chunk(x, z));
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.plugin.java;
+
+import org.bukkit.Bukkit;
+import org.bukkit.command.Command;
+
+public abstract class JavaPlugin {
+
+    public void onLoad() {
+    }
+
+    public void onEnable() {
+    }
+
+    public Command getCommand(String name) {
+        return Bukkit.server.commands.get(name);
+    }
+}
