@@ -55,6 +55,8 @@ class ChunkLoaderTest {
                 + "[ChunkLoader] The world has been successfully pre-rendered with 30 chunks.\n"));
         assertEquals(30, loadedChunks());
         assertTrue(ChunkLoader.getInstance().getNoUnload().containsAll(java.util.Arrays.asList("3:2", "-2:-2")));
+        assertEquals("[ChunkLoader] 4 chunks have been loaded so far (33.33%)\n", run("chunkloader load 16", 20).split("\n", 2)[1]);
+        assertTrue(run(null, 40).endsWith("pre-rendered with 12 chunks.\n"));
     }
 
     @Test

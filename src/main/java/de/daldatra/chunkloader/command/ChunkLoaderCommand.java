@@ -61,6 +61,8 @@ public class ChunkLoaderCommand implements CommandExecutor {
 
                             // In that example, rows z 2..-2 times columns x 3..-2 give 5 × 6 = 30;
                             // a negative size gives zero rows.
+                            chunk = 0;
+                            amountOfChunks = 0;
                             for(int z = leftTopCorner.getZ();z >= leftBottomCorner.getZ();z--) {
 
                                 for(int i = (leftTopCorner.getX()+1);i >= rightTopCorner.getX();i--) {
