@@ -57,6 +57,9 @@ class ChunkLoaderTest {
         assertTrue(ChunkLoader.getInstance().getNoUnload().containsAll(java.util.Arrays.asList("3:2", "-2:-2")));
         assertEquals("[ChunkLoader] 4 chunks have been loaded so far (33.33%)\n", run("chunkloader load 16", 20).split("\n", 2)[1]);
         assertTrue(run(null, 40).endsWith("pre-rendered with 12 chunks.\n"));
+        run("chunkloader load 32", 20);
+        assertTrue(run("chunkloader load 16", 100).endsWith("(100.00%)\n[ChunkLoader] The world has been successfully pre-rendered with 12 chunks.\n"));
+        assertEquals(12, ChunkLoader.getInstance().getNoUnload().size());
     }
 
     @Test
@@ -75,6 +78,10 @@ class ChunkLoaderTest {
         run("op", 0);
         run("chunkloader load 32", 100);
         assertTrue(run("chunkloader unload", 0).contains("Successfully unloaded 30 stored chunks."));
+        assertEquals("0 chunks stayed loaded.\n", run("unload-pass", 0));
+        run("chunkloader load 32", 40);
+        run("chunkloader unload", 0);
+        assertEquals("", run(null, 100));
         assertEquals("0 chunks stayed loaded.\n", run("unload-pass", 0));
     }
 

@@ -18,6 +18,7 @@ public class ChunkLoaderCommand implements CommandExecutor {
 
     private int chunk = 0;
     private float amountOfChunks;
+    private BukkitRunnable task;
 
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
@@ -28,8 +29,10 @@ public class ChunkLoaderCommand implements CommandExecutor {
                 // test hangs off the length-1 test.
                 if (args.length == 1)
                     if (args[0].equalsIgnoreCase("unload")) {
-                        // This only empties the protected list; the server unloads those chunks
-                        // later on its own.
+                        // This stops a running load and empties the protected list; the server
+                        // unloads those chunks later on its own.
+                        if (task != null)
+                            task.cancel();
                         int stored = ChunkLoader.getInstance().getNoUnload().size();
                         ChunkLoader.getInstance().getNoUnload().clear();
                         player.sendMessage(ChunkLoader.getInstance().getPrefix()+ChatColor.GREEN+"Successfully unloaded "+ChatColor.YELLOW+stored+ChatColor.GREEN+" stored chunks. "+ChatColor.GRAY+"Chunks may now unload again.");
@@ -70,8 +73,10 @@ public class ChunkLoaderCommand implements CommandExecutor {
                                 }
                             }
 
-                            // A new load replaces the previously protected chunks instead of
-                            // adding to them.
+                            // A new load stops a running one and replaces the previously protected
+                            // chunks instead of adding to them.
+                            if (task != null)
+                                task.cancel();
                             ChunkLoader.getInstance().getNoUnload().clear();
 
 
@@ -109,7 +114,7 @@ public class ChunkLoaderCommand implements CommandExecutor {
     public void load(int z, Chunk leftBottomCorner, Chunk leftTopCorner, Chunk rightTopCorner, World world, Player player) {
         if (z >= leftBottomCorner.getZ()) {
             // Runs on the main thread after 20 ticks, so about one row loads per second.
-            new BukkitRunnable() {
+            (task = new BukkitRunnable() {
 
                 @Override
                 public void run() {
@@ -125,7 +130,7 @@ public class ChunkLoaderCommand implements CommandExecutor {
 
                     load(z - 1, leftBottomCorner, leftTopCorner, rightTopCorner, world, player);
                 }
-            }.runTaskLater(ChunkLoader.getInstance(), 20L);
+            }).runTaskLater(ChunkLoader.getInstance(), 20L);
         } else {
             player.sendMessage(ChunkLoader.getInstance().getPrefix()+ChatColor.GREEN+"The world has been successfully pre-rendered with "+ChatColor.YELLOW+chunk+" chunks.");
         }

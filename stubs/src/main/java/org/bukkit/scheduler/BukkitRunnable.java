@@ -9,4 +9,8 @@ public abstract class BukkitRunnable implements Runnable {
     public void runTaskLater(JavaPlugin plugin, long delay) {
         Bukkit.server.tasks.put(this, Bukkit.server.tick + delay);
     }
+
+    public void cancel() {
+        Bukkit.server.tasks.remove(this);
+    }
 }
