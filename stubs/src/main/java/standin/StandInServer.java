@@ -19,7 +19,7 @@ import org.yaml.snakeyaml.Yaml;
 public class StandInServer {
 
     public final PrintStream out;
-    public final World world = new World();
+    public final World world = new World("world");
     public final Player player = new Player();
     public final PluginManager pluginManager = new PluginManager();
     public final Map<String, Command> commands = new HashMap<>();

@@ -11,8 +11,8 @@ import org.bukkit.ChatColor;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
- * Plugin entry point; holds the shared list of "x:z" chunk keys that the unload listener keeps
- * loaded.
+ * Plugin entry point; holds the shared list of "world:x:z" chunk keys that the unload listener
+ * keeps loaded.
  */
 public class ChunkLoader extends JavaPlugin {
 

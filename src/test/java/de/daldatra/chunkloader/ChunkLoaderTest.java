@@ -54,7 +54,7 @@ class ChunkLoaderTest {
         assertTrue(run(null, 80).endsWith("30 chunks have been loaded so far (100.00%)\n"
                 + "[ChunkLoader] The world has been successfully pre-rendered with 30 chunks.\n"));
         assertEquals(30, loadedChunks());
-        assertTrue(ChunkLoader.getInstance().getNoUnload().containsAll(java.util.Arrays.asList("3:2", "-2:-2")));
+        assertTrue(ChunkLoader.getInstance().getNoUnload().containsAll(java.util.Arrays.asList("world:3:2", "world:-2:-2")));
         assertEquals("[ChunkLoader] 4 chunks have been loaded so far (33.33%)\n", run("chunkloader load 16", 20).split("\n", 2)[1]);
         assertTrue(run(null, 40).endsWith("pre-rendered with 12 chunks.\n"));
         run("chunkloader load 32", 20);

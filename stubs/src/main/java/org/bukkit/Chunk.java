@@ -3,12 +3,18 @@ package org.bukkit;
 
 public class Chunk {
 
+    private final World world;
     private final int x, z;
     public boolean loaded;
 
-    Chunk(int x, int z) {
+    Chunk(World world, int x, int z) {
+        this.world = world;
         this.x = x;
         this.z = z;
+    }
+
+    public World getWorld() {
+        return world;
     }
 
     public int getX() {

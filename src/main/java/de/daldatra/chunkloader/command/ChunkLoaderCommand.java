@@ -121,7 +121,7 @@ public class ChunkLoaderCommand implements CommandExecutor {
                     for (int i = (leftTopCorner.getX() + 1); i >= rightTopCorner.getX(); i--) {
                         Chunk chunke = world.getChunkAt(i, z);
                         chunke.load(true);
-                        ChunkLoader.getInstance().getNoUnload().add(chunke.getX() + ":" + chunke.getZ());
+                        ChunkLoader.getInstance().getNoUnload().add(world.getName() + ":" + chunke.getX() + ":" + chunke.getZ());
                         chunk++;
                     }
 

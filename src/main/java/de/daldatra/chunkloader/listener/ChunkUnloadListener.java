@@ -10,13 +10,13 @@ import org.bukkit.event.world.ChunkUnloadEvent;
 public class ChunkUnloadListener implements Listener  {
 
     /**
-     * Cancels the unload of any chunk whose "x:z" key a load stored; contains scans the whole
-     * list.
+     * Cancels the unload of any chunk whose "world:x:z" key a load stored; contains scans the
+     * whole list.
      */
     @EventHandler
     public void onChunkUnload(ChunkUnloadEvent e) {
         Chunk chunk = e.getChunk();
-        if (ChunkLoader.getInstance().getNoUnload().contains(chunk.getX()+":"+chunk.getZ()))
+        if (ChunkLoader.getInstance().getNoUnload().contains(chunk.getWorld().getName()+":"+chunk.getX()+":"+chunk.getZ()))
             e.setCancelled(true);
     }
 
