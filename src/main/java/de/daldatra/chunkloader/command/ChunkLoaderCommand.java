@@ -16,7 +16,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 public class ChunkLoaderCommand implements CommandExecutor {
 
-    private int chunk = 0;
+    private int loadedChunks = 0;
     private float amountOfChunks;
     private BukkitRunnable task;
 
@@ -64,7 +64,7 @@ public class ChunkLoaderCommand implements CommandExecutor {
 
                             // In that example, rows z 2..-2 times columns x 3..-2 give 5 × 6 = 30;
                             // a negative size gives zero rows.
-                            chunk = 0;
+                            loadedChunks = 0;
                             amountOfChunks = 0;
                             for(int z = leftTopCorner.getZ();z >= leftBottomCorner.getZ();z--) {
 
@@ -119,20 +119,20 @@ public class ChunkLoaderCommand implements CommandExecutor {
                 @Override
                 public void run() {
                     for (int i = (leftTopCorner.getX() + 1); i >= rightTopCorner.getX(); i--) {
-                        Chunk chunke = world.getChunkAt(i, z);
-                        chunke.load(true);
-                        ChunkLoader.getInstance().getNoUnload().add(world.getName() + ":" + chunke.getX() + ":" + chunke.getZ());
-                        chunk++;
+                        Chunk chunk = world.getChunkAt(i, z);
+                        chunk.load(true);
+                        ChunkLoader.getInstance().getNoUnload().add(world.getName() + ":" + chunk.getX() + ":" + chunk.getZ());
+                        loadedChunks++;
                     }
 
                     // Float division, so 6 of 30 shows 20.00%.
-                    player.sendMessage(ChunkLoader.getInstance().getPrefix()+ChatColor.YELLOW+chunk+ChatColor.GRAY+" chunks have been loaded so far "+ChatColor.DARK_GRAY+"("+ChatColor.GRAY+new DecimalFormat("#0.00").format(chunk/amountOfChunks * 100)+"%"+ChatColor.DARK_GRAY+")");
+                    player.sendMessage(ChunkLoader.getInstance().getPrefix()+ChatColor.YELLOW+loadedChunks+ChatColor.GRAY+" chunks have been loaded so far "+ChatColor.DARK_GRAY+"("+ChatColor.GRAY+new DecimalFormat("#0.00").format(loadedChunks/amountOfChunks * 100)+"%"+ChatColor.DARK_GRAY+")");
 
                     load(z - 1, leftBottomCorner, leftTopCorner, rightTopCorner, world, player);
                 }
             }).runTaskLater(ChunkLoader.getInstance(), 20L);
         } else {
-            player.sendMessage(ChunkLoader.getInstance().getPrefix()+ChatColor.GREEN+"The world has been successfully pre-rendered with "+ChatColor.YELLOW+chunk+" chunks.");
+            player.sendMessage(ChunkLoader.getInstance().getPrefix()+ChatColor.GREEN+"The world has been successfully pre-rendered with "+ChatColor.YELLOW+loadedChunks+" chunks.");
         }
     }
 }
